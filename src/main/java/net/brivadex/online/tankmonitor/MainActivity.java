@@ -2,6 +2,7 @@ package net.brivadex.online.tankmonitor;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
@@ -25,8 +26,8 @@ public class MainActivity extends AppCompatActivity {
         String lang = Locale.getDefault().getISO3Language();
         String myurl = "https://portal.levelwatch.example/mobilenews.php";
         // The query sends the device language as a three-letter ISO 639-2 code, for example "eng",
-        // and the saved IMEI, or "1234" when none is stored.
-        myurl += "?" + "LANG=" + lang + "&" + "IMEI=" + imei;
+        // and the saved IMEI, URL-encoded, or "1234" when none is stored.
+        myurl += "?" + "LANG=" + lang + "&" + "IMEI=" + Uri.encode(imei);
 
         setContentView(R.layout.activity_main);
         mywebview = (WebView) findViewById(R.id.webViewNews);

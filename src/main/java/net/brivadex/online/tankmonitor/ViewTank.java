@@ -1,6 +1,7 @@
 package net.brivadex.online.tankmonitor;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
@@ -44,18 +45,18 @@ public class ViewTank extends AppCompatActivity {
         String myurltank = "https://portal.levelwatch.example/mobile1.php";
         String tanklang = Locale.getDefault().getISO3Language();
 
-        // Every saved setting goes into the query under a short key, with values appended as
-        // stored. With all defaults the tank part reads
+        // Every saved setting goes into the query under a short key, with values URL-encoded.
+        // With all defaults the tank part reads
         // TT=1&TL=100&TW=100&TH=100&TD=100&TBF=50&TO=0, and an empty APN or email still sends its
         // key, as in APN=&.
-        myurltank += "?" + "LANG=" + tanklang + "&" + "IMEI=" + imei1 + "&" + "TT=" + tanktype + "&" + "TL="
-                    + tank_length + "&" + "TW=" + tank_width + "&" + "TH=" + tank_height + "&" + "TD=" + tank_diameter
-                    + "&" + "TBF=" + tank_bottom_funnel + "&" + "TO=" + tank_offset
+        myurltank += "?" + "LANG=" + tanklang + "&" + "IMEI=" + Uri.encode(imei1) + "&" + "TT=" + Uri.encode(tanktype) + "&" + "TL="
+                    + Uri.encode(tank_length) + "&" + "TW=" + Uri.encode(tank_width) + "&" + "TH=" + Uri.encode(tank_height) + "&" + "TD=" + Uri.encode(tank_diameter)
+                    + "&" + "TBF=" + Uri.encode(tank_bottom_funnel) + "&" + "TO=" + Uri.encode(tank_offset)
                     + "&" + "TEL="
-                    + sensor_tel + "&" + "APN=" + sensor_apn + "&" + "TN=" + tank_notifications + "&" + "TNHL=" +
-                    notifications_high_low + "&" + "TNP=" + notification_percent + "&"
+                    + Uri.encode(sensor_tel) + "&" + "APN=" + Uri.encode(sensor_apn) + "&" + "TN=" + tank_notifications + "&" + "TNHL=" +
+                    notifications_high_low + "&" + "TNP=" + Uri.encode(notification_percent) + "&"
                     + "TNEM="
-                    + notification_email;
+                    + Uri.encode(notification_email);
 
         setContentView(R.layout.activity_view_tank);
         mytankwebview = (WebView) findViewById(R.id.webViewTank);

@@ -60,20 +60,20 @@ public class JobsTest {
     public void settingsSavedReachBothPages() {
         SettingsActivity settings = open(Robolectric.setupActivity(MainActivity.class), R.id.btnSettings, SettingsActivity.class);
         assertEquals(14, settings.getPreferenceScreen().getPreferenceCount());
-        ((EditTextPreference) settings.findPreference("sensor_imei")).setText("42");
+        ((EditTextPreference) settings.findPreference("sensor_imei")).setText("4 2");
         ((EditTextPreference) settings.findPreference("tank_length")).setText("250");
         ((SwitchPreference) settings.findPreference("tank_notifications")).setChecked(false);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        assertEquals(NEWS + "42", url(main, R.id.webViewNews));
+        assertEquals(NEWS + "4%202", url(main, R.id.webViewNews));
         String tank = url(open(main, R.id.btnViewTank, ViewTank.class), R.id.webViewTank);
-        assertTrue(tank, tank.contains("&IMEI=42&TT=1&TL=250&") && tank.contains("&TN=false&TNHL=true&"));
+        assertTrue(tank, tank.contains("&IMEI=4%202&TT=1&TL=250&") && tank.contains("&TN=false&TNHL=true&"));
     }
 
     @Test
     public void viewTankSendsDefaultsAndGoesUp() {
         ViewTank tank = open(Robolectric.setupActivity(MainActivity.class), R.id.btnViewTank, ViewTank.class);
         assertEquals("https://portal.levelwatch.example/mobile1.php?LANG=eng&IMEI=1234&TT=1&TL=100&TW=100&TH=100&TD=100&TBF=50&TO=0"
-                + "&TEL=+15555550100&APN=&TN=true&TNHL=true&TNP=20&TNEM=", url(tank, R.id.webViewTank));
+                + "&TEL=%2B15555550100&APN=&TN=true&TNHL=true&TNP=20&TNEM=", url(tank, R.id.webViewTank));
         assertTrue((tank.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertTrue(shadowOf(tank).clickMenuItem(android.R.id.home));
         // Robolectric keeps no task stack: check the parent that Up goes to.
