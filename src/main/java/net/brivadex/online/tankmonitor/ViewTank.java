@@ -45,8 +45,8 @@ public class ViewTank extends AppCompatActivity {
         String myurltank = "https://portal.levelwatch.example/mobile1.php";
         String tanklang = Locale.getDefault().getISO3Language();
 
-        // Every saved setting goes into the query under a short key, with values URL-encoded.
-        // With all defaults the tank part reads
+        // Every saved setting goes into the query under a short key, with values appended as
+        // URL-encoded text. With all defaults the tank part reads
         // TT=1&TL=100&TW=100&TH=100&TD=100&TBF=50&TO=0, and an empty APN or email still sends its
         // key, as in APN=&.
         myurltank += "?" + "LANG=" + tanklang + "&" + "IMEI=" + Uri.encode(imei1) + "&" + "TT=" + Uri.encode(tanktype) + "&" + "TL="
