@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
         myurl += "?" + "LANG=" + lang + "&" + "IMEI=" + Uri.encode(imei);
 
         setContentView(R.layout.activity_main);
-        mywebview = (WebView) findViewById(R.id.webViewNews);
+        mywebview = findViewById(R.id.webViewNews);
 
         mywebview.getSettings().setJavaScriptEnabled(true);
         mywebview.loadUrl(myurl);

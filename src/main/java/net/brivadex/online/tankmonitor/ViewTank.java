@@ -59,7 +59,7 @@ public class ViewTank extends AppCompatActivity {
                     + Uri.encode(notification_email);
 
         setContentView(R.layout.activity_view_tank);
-        mytankwebview = (WebView) findViewById(R.id.webViewTank);
+        mytankwebview = findViewById(R.id.webViewTank);
         WebSettings mytankwebsettings = mytankwebview.getSettings();
         mytankwebsettings.setJavaScriptEnabled(true);
 
