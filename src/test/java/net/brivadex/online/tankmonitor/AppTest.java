@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
     private static final String NEWS = "https://portal.levelwatch.example/mobilenews.php?LANG=eng&IMEI=";
 
     private static <T extends Activity> T open(Activity from, int button, Class<T> type) {
